@@ -80,6 +80,7 @@ public class SecurityProvider extends Provider {
         variables.put("PASSWORD", password);
       }
     }
+    variables.put("ADDL_PARAMS", addlParamData);
 
     Response response = this.invoke();
     Document securityDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
