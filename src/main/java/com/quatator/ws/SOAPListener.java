@@ -10,6 +10,7 @@ import com.quatator.ws.soap.SOAPRequest;
 import com.quatator.ws.soap.SOAPResponse;
 
 import java.io.IOException;
+import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -24,6 +25,23 @@ public class SOAPListener extends HttpServlet
 	private static final String DO_POST = "doPost";
 	private static final long serialVersionUID = -5080694713282844599L;
 	private static final Logger LOGGER = LoggerProvider.getLogger(SOAPListener.class);
+
+	/**
+	 * Initializes the integration kit configuration from its default property files when the container starts the servlet.
+	 * @throws ServletException
+	 */
+	@Override
+	public void init() throws ServletException
+	{
+		try
+		{
+			ConfigurationManager.initialize((Properties) null);
+		}
+		catch (ServiceException serviceException)
+		{
+			throw new ServletException(serviceException);
+		}
+	}
 
 	/**
 	 * Extracts the processor class name from the integration kit configuration, based on the WSA action, and instantiates the processor class.

@@ -22,8 +22,14 @@ public abstract class BackEndTestSupport {
 
     @BeforeClass
     public static void startBackEnd() throws Exception {
+        startBackEnd(new Properties());
+    }
+
+    /**
+     * For a test class that hides {@link #startBackEnd()} to add its own properties.
+     */
+    protected static void startBackEnd(final Properties properties) throws Exception {
         backEnd = new BackEndService(0);
-        final Properties properties = new Properties();
         properties.setProperty("c5_domain", "localhost:" + backEnd.getPort());
         ConfigurationManager.initialize(properties);
     }

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.quatator.service.BackEndTestSupport;
 import com.quatator.service.Provider;
 import com.quatator.service.Response;
 import com.quatator.service.ServiceException;
-import com.quatator.service.config.ConfigurationManager;
-import com.quatator.stubs.BackEndService;
 
 import java.util.Properties;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
-public class ServiceExecutorTest {
-
-    private static BackEndService backEnd;
+public class ServiceExecutorTest extends BackEndTestSupport {
 
     /**
      * A provider whose operation picks one of the test templates.
@@ -35,23 +31,17 @@ public class ServiceExecutorTest {
     }
 
     @BeforeClass
-    public static void configure() throws Exception {
-        backEnd = new BackEndService(0);
+    public static void startBackEnd() throws Exception {
         final String id = TestProvider.class.getName();
         final Properties properties = new Properties();
-        properties.setProperty("url." + id + ".call", "http://localhost:" + backEnd.getPort() + "/test");
-        properties.setProperty("url." + id + ".selected", "http://localhost:" + backEnd.getPort() + "/test");
-        properties.setProperty("url." + id + ".empty", "http://localhost:" + backEnd.getPort() + "/test");
+        for (final String operation : new String[] { "call", "selected", "empty" }) {
+            properties.setProperty("url." + id + "." + operation, "http://${c5_domain}/test");
+        }
         properties.setProperty("template." + id + ".call", "test-call.xml");
         properties.setProperty("template." + id + ".selected", "test-call.xml");
         properties.setProperty("template." + id + ".empty", "test-empty.xml");
         properties.setProperty("response.xpath." + id + ".selected", "ns:call/ns:second");
-        ConfigurationManager.initialize(properties);
-    }
-
-    @AfterClass
-    public static void stop() {
-        backEnd.stop();
+        startBackEnd(properties);
     }
 
     @Test
