@@ -21,6 +21,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
@@ -94,7 +95,7 @@ public final class DOMUtils {
 		}
 		try {
 			parent.appendChild(nodeToAppend);
-		} catch ( RuntimeException domException ) {
+		} catch ( DOMException domException ) {
 			throw new ServiceException(domException);
 		}
 	}
