@@ -149,8 +149,14 @@ public class SOAPListener extends HttpServlet
 		{
 			// The response is always written, fault or success, before the timer stops, so the
 			// measured time includes serialization.
-			soapResponse.writeTo(response);
-			PerfObjectProvider.stop(perfObject);
+			try
+			{
+				soapResponse.writeTo(response);
+			}
+			finally
+			{
+				PerfObjectProvider.stop(perfObject);
+			}
 		}		
 	}
 }

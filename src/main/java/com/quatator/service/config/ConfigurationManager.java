@@ -57,7 +57,7 @@ public final class ConfigurationManager {
 	 * @return the singleton instance
 	 * @throws ServiceException
 	 */
-	public static ConfigurationManager initialize(Properties customApplicationProperties, String... customPathsToSearch) throws ServiceException {
+	public static synchronized ConfigurationManager initialize(Properties customApplicationProperties, String... customPathsToSearch) throws ServiceException {
 
 		// Only the first call builds the instance. Later calls return it and ignore their
 		// arguments.

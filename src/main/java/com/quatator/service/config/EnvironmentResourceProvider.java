@@ -132,8 +132,9 @@ public final class EnvironmentResourceProvider {
 			String envVariable = prefix;
 			// The host name is added as it is. The other entries are system property names, and
 			// only their non-blank values are added. E.g. with quatator.env=dev and
-			// user.name=bob on host srv1, the prefixes are "", "dev", "srv1", "bob".
-			if ( HOSTNAME.equals(prefix) || !StringUtilities.isEmptyOnTrim((envVariable = System.getProperty(prefix))) ) {
+			// user.name=bob on host srv1, the prefixes are "", "dev", "srv1", "bob". An unknown
+			// (null) host name is left out.
+			if ( null != prefix && (prefix.equals(HOSTNAME) || !StringUtilities.isEmptyOnTrim((envVariable = System.getProperty(prefix)))) ) {
 				envFilePrefixes.add(envVariable);
 			}
 		}

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import javax.xml.transform.Templates;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -102,9 +103,14 @@ public class RequestBodyBuilder {
 				else if (content.equals(substitution)){
 					//
 					// The substitution left the content unchanged; the entire
-					// parent element is deleted.
+					// parent element, or the attribute holding the text, is deleted.
 					//
-					textParent.getParentNode().removeChild(textParent);
+					if (textParent instanceof Attr) {
+						((Attr) textParent).getOwnerElement().removeAttributeNode((Attr) textParent);
+					}
+					else {
+						textParent.getParentNode().removeChild(textParent);
+					}
 					return Action.DELETED_NODE;
 				}					
 				
@@ -145,7 +151,12 @@ public class RequestBodyBuilder {
 			// Attribute nodes are walked too, but applySubstitution only acts on TEXT_NODE, so
 			// attribute values change only through their text children.
 			for (int attributeIndex = 0; attributeIndex < attributes.getLength(); attributeIndex++) {
-				walk(attributes.item(attributeIndex), valueProvider);
+				Attr attribute = (Attr) attributes.item(attributeIndex);
+				walk(attribute, valueProvider);
+				// A deleted attribute's place is taken by the next one, which is walked next.
+				if (attribute.getOwnerElement() == null) {
+					attributeIndex--;
+				}
 			}
 		}
 		
@@ -156,6 +167,10 @@ public class RequestBodyBuilder {
 		for (int childIndex = 0; childIndex < children.getLength(); childIndex++) {
 			Node childNode = children.item(childIndex);
 			walk(childNode, valueProvider);
+			// A deleted child's place is taken by its next sibling, which is walked next.
+			if (childNode.getParentNode() != node) {
+				childIndex--;
+			}
 		}
 	} 
 

@@ -5,8 +5,8 @@ import java.lang.reflect.Method;
 import java.util.logging.Logger;
 
 /**
- * Reaches the encryption SDK only by reflection; when it is absent, encrypt and decrypt return
- * their input unchanged.
+ * Reaches the encryption SDK only by reflection; when it is absent, decrypt returns its input
+ * unchanged and encrypt refuses to run.
  */
 public final class EncryptionAgentProvider {
 	
@@ -32,22 +32,22 @@ public final class EncryptionAgentProvider {
 		/* IEncryptionAgent.EncodingType */
 		Class<Enum> encodingEnum = (Class<Enum>) 
 				SDKInterfaceDiscoveryAgent.getClass("com.quatator.security.encryption.IEncryptionAgent$EncodingType");		
-		// Enum.valueOf throws if the encoding enum class is not found, so a missing SDK fails here
-		// rather than at the null check below.
-		base64EnumValue = Enum.valueOf(encodingEnum, "BASE64"); 
+		// A missing SDK leaves both enum classes null; the null agent below then selects the
+		// pass-through mode.
+		base64EnumValue = (null == encodingEnum) ? null : Enum.valueOf(encodingEnum, "BASE64"); 
 		
 		/* 
 		 * EncryptionAgentFactory
 		 */
 		Class<?> encryptionAgentFactoryClass = SDKInterfaceDiscoveryAgent.getClass("com.quatator.security.encryption.EncryptionAgentFactory");
 		Constructor<?> encryptionAgentFactoryCtor = SDKInterfaceDiscoveryAgent.getConstructor(encryptionAgentFactoryClass, encryptionEnum);
-		Enum<?> blowfishEnumValue = Enum.valueOf(encryptionEnum, "Blowfish");
+		Enum<?> blowfishEnumValue = (null == encryptionEnum) ? null : Enum.valueOf(encryptionEnum, "Blowfish");
 		Object encryptionAgentFactory = SDKInterfaceDiscoveryAgent.createInstance(encryptionAgentFactoryCtor, blowfishEnumValue);
 		
 		/*
 		 * IEncryptionAgent
 		 */
-		Method createMethod = SDKInterfaceDiscoveryAgent.getMethod(encryptionAgentFactoryClass.getName(), "create"); 
+		Method createMethod = SDKInterfaceDiscoveryAgent.getMethod("com.quatator.security.encryption.EncryptionAgentFactory", "create"); 
 		// A null agent, from any failed reflective step, selects the pass-through mode with null
 		// methods.
 		encryptionAgent = SDKInterfaceDiscoveryAgent.callMethod(createMethod, encryptionAgentFactory); 
@@ -125,7 +125,8 @@ public final class EncryptionAgentProvider {
 		else {
 			LOGGER.warning("Unable to encrypt value.");
 		}		
-		// Without an agent the plain text is returned unencrypted, with only a warning logged.
-		return plainText;
+		// Without an agent the plain text is not handed back, since the caller would take it for
+		// encrypted text.
+		throw new IllegalStateException("Unable to encrypt value.");
 	}	
 }

@@ -44,9 +44,14 @@ public final class User {
         return state;
     }
 
+    /**
+     * The password is left out, so a user can be logged without its credentials.
+     */
     @Override
     public String toString() {
-        return "User [state=" + state + "]";
+        final Map<String, Object> shownState = new HashMap<String, Object>(state);
+        shownState.remove("PASSWORD");
+        return "User [state=" + shownState + "]";
     }
 
 }

@@ -109,9 +109,9 @@ public abstract class AbstractServiceExecutor implements IServiceExecutor {
                 try {
                     connection.close();
                 } catch (SOAPException e) {
-                    // A failure to close replaces any exception already thrown by the try block,
-                    // and it skips the perf stop below.
-                    throw new ServiceException (e);
+                    // A failure to close is only logged, so it neither replaces an exception already
+                    // thrown by the try block, such as a SOAP fault, nor skips the perf stop below.
+                    LOGGER.warning("Unable to close connection for service: " + request.getProviderId() + ", " + e.getMessage());
                 }
             }
             PerfObjectProvider.stop(perfObject);

@@ -3,9 +3,11 @@ package com.quatator.service.text;
 import com.quatator.service.ServiceException;
 import com.quatator.service.xml.DOMUtils;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -209,10 +211,12 @@ public class VariableSubstitutor {
      * @param matcher
      * @param currentValue
      * @param valueProvider
+     * @param keysInUse the keys whose values are being resolved; a token referring back to one of
+     *     them is left as it is
      * @return
      */
-    private String resolveValue(final Matcher matcher, final String currentValue, final IValueProvider valueProvider) {
-        // Resolves a single token, then rescans the whole rebuilt string from its start.
+    private String resolveValue(final Matcher matcher, final String currentValue, final IValueProvider valueProvider, final Set<String> keysInUse) {
+        // Resolves a single token, its value first, then scans on after the inserted value.
         if( !matcher.find() ) {
             return currentValue;
         }
@@ -223,16 +227,20 @@ public class VariableSubstitutor {
         // Once formal argument contents are known, see if there is a direct replacement
 
         final String key = this.tokenPattern.extractTokenValue(currentValue, start, end);
-        String value = valueProvider.getValue(key);
+        String value = keysInUse.contains(key) ? null : valueProvider.getValue(key);
 
         // If no value is found, default to returning the same value. This could
         // be a value that is known to evaluate in other context.
 
         if( value == null ) {
-            // Stops at the first unresolved token, so tokens after it in the value are left as
-            // they are.
-            return currentValue;
+            // An unresolved token is left as it is, and the tokens after it are still resolved.
+            return this.resolveValue(matcher, currentValue, valueProvider, keysInUse);
         }
+
+        keysInUse.add(key);
+        value = this.resolveValue(this.tokenPattern.getMatcher(value), value, valueProvider, keysInUse);
+        keysInUse.remove(key);
+        final int resolvedEnd = start + value.length();
 
         final StringBuffer sb = new StringBuffer();
         // Quoting keeps '$' and '\' in the value literal instead of being read as group
@@ -243,11 +251,12 @@ public class VariableSubstitutor {
 
         value = sb.toString();
 
-        // A value that expands back to its own token, such as A=${A}, recurses without end and
-        // overflows the stack.
+        // A value that expands back to its own token, such as A=${A}, keeps that token, and the
+        // scan goes on after the inserted value.
         matcher.reset(value);
+        matcher.region(resolvedEnd, value.length());
 
-        return this.resolveValue(matcher, value, valueProvider);
+        return this.resolveValue(matcher, value, valueProvider, keysInUse);
     }
 
     /**
@@ -429,7 +438,7 @@ public class VariableSubstitutor {
                 if( replacementValue.length() != 0 ) {
                     final Matcher valueMatcher = this.tokenPattern.getMatcher(replacementValue);
                     // Tokens nested in the value are resolved before the value is inserted.
-                    replacementValue = this.resolveValue(valueMatcher, replacementValue, valueProvider);
+                    replacementValue = this.resolveValue(valueMatcher, replacementValue, valueProvider, new HashSet<String>());
                     replacementValue = Matcher.quoteReplacement(replacementValue);
                 }
             }

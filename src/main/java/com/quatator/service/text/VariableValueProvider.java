@@ -23,7 +23,7 @@ public class VariableValueProvider implements VariableSubstitutor.IValueProvider
     /**
      * Strips "decrypt(" (eight characters) and the closing ')'.
      */
-    private static final  VariableSubstitutor.TokenPattern DECRYPT_PATTERN =  new VariableSubstitutor.TokenPattern(Pattern.compile("decrypt([^{}]*)"), 8);
+    private static final  VariableSubstitutor.TokenPattern DECRYPT_PATTERN =  new VariableSubstitutor.TokenPattern(Pattern.compile("decrypt\\([^{}]*\\)"), 8);
 
 
     public VariableValueProvider(final Map<String, ? extends Object> variables, Properties properties) {

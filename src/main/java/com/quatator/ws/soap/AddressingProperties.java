@@ -21,8 +21,7 @@ public class AddressingProperties
 	{
 		from = XPath.getElementValue("wsa:From/wsa:Address", ISOAPConstants.WSA_ADDRESSING_NS, soapHeader);
 		action = XPath.getElementValue("wsa:Action", ISOAPConstants.WSA_ADDRESSING_NS, soapHeader);
-		// ReplyTo is read as the element's own value, not its wsa:Address child as From is.
-		replyTo = XPath.getElementValue("wsa:ReplyTo",ISOAPConstants.WSA_ADDRESSING_NS , soapHeader);
+		replyTo = XPath.getElementValue("wsa:ReplyTo/wsa:Address",ISOAPConstants.WSA_ADDRESSING_NS , soapHeader);
 		messageID = XPath.getElementValue("wsa:MessageID", ISOAPConstants.WSA_ADDRESSING_NS, soapHeader);
 		to = XPath.getElementValue("wsa:To", ISOAPConstants.WSA_ADDRESSING_NS, soapHeader);
 	}

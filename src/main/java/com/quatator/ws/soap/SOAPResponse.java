@@ -74,7 +74,8 @@ public final class SOAPResponse
 			SOAPFault soapFault = exception.getSoapFault();
 			if(soapFault != null)
 			{
-				soapBody.addChildElement(soapFault);
+				// The body may add a copy of the fault, so the details go to the element it returns.
+				soapFault = (SOAPFault) soapBody.addChildElement(soapFault);
 			}
 			else
 			{

@@ -8,6 +8,7 @@ import com.quatator.service.Request;
 import com.quatator.service.config.ConfigurationManager;
 import com.quatator.service.config.ProviderId;
 import com.quatator.service.template.TemplateManager;
+import com.quatator.service.text.VariableSubstitutor;
 import com.quatator.service.text.VariableValueProvider;
 import com.quatator.service.xml.DOMUtils;
 
@@ -50,11 +51,21 @@ public class RequestBodyBuilderTest {
 
         final String body = DOMUtils.asString(builder.build(new VariableValueProvider(variables, new Properties())));
 
-        assertTrue(body, body.contains("<soapenv:Body><ns:build><ns:plain>a&amp;b</ns:plain><ns:mixed>id-a&amp;b-end</ns:mixed>"
+        // an unresolved attribute is removed, and the attribute and element after it are still filled
+        assertTrue(body, body.contains("<soapenv:Body><ns:build><ns:plain b=\"a&amp;b\">a&amp;b</ns:plain><ns:mixed>id-a&amp;b-end</ns:mixed>"
                 + "<ns:items><ns:item>one</ns:item><ns:item>two</ns:item><ns:item>three</ns:item></ns:items>"
                 + "<ns:document><x:doc xmlns:x=\"urn:x\"><x:v>1</x:v></x:doc></ns:document><ns:last>a&amp;b</ns:last></ns:build></soapenv:Body>"));
         // the header's UUID is a built-in value; TO has no request here and its element is removed
         assertTrue(body, body.matches(".*<soapenv:Header><wsa:MessageID>[0-9a-f-]{36}</wsa:MessageID></soapenv:Header>.*"));
+    }
+
+    @Test
+    public void nestedReferencesResolvePastUnknownAndCyclicOnes() {
+        final Map<String, Object> variables = new HashMap<String, Object>();
+        variables.put("A", "${UNKNOWN}-${B}");
+        variables.put("B", "b${C}");
+        variables.put("C", "${B}");
+        assertEquals("${UNKNOWN}-b${B}", VariableSubstitutor.getStandardVariableSubstitor().applyVariableSubstitutions("${A}", variables));
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.ElementTraversal;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -75,17 +76,17 @@ public final class NameClearanceResult {
         int numEntries = nodeEntries.getLength();
         for (int ix = 0; ix < numEntries; ix++) {
             Node entry = nodeEntries.item(ix);
-            // Children are taken by position: the first is the product code and the last is the
-            // status. With a single child both read the same node. An Entry with no children
-            // throws NullPointerException. Whitespace text nodes between elements would be read
-            // instead of the elements.
-            Node productCode = entry.getFirstChild();
+            // Child elements are taken by position: the first is the product code and the last is
+            // the status. With a single child element both read the same node. Whitespace between
+            // the elements is passed over.
+            Node productCode = ((ElementTraversal) entry).getFirstElementChild();
 
-            Node productSelectionStatus = entry.getLastChild(); // TODO: Extract
+            Node productSelectionStatus = ((ElementTraversal) entry).getLastElementChild(); // TODO: Extract
                                                                 // based on
                                                                 // tag name
-            Entry listEntry = createEntry(productCode.getTextContent(), productSelectionStatus.getTextContent());
-            // An entry whose code or status has no reverse lookup is dropped without error.
+            Entry listEntry = (null == productCode) ? null : createEntry(productCode.getTextContent(), productSelectionStatus.getTextContent());
+            // An entry with no child element, or whose code or status has no reverse lookup, is
+            // dropped without error.
             if (null != listEntry) {
                 clearanceEntries.add(listEntry);
             }

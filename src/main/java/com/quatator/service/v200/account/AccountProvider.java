@@ -10,6 +10,7 @@ import com.quatator.service.xslt.XSLTProcessor;
 import com.quatator.xml.XMLConverter;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.ElementTraversal;
 
 /**
  * Provider for interfacing out to third-party services for account-related functions
@@ -49,9 +50,9 @@ public class AccountProvider extends Provider {
     Response response = this.invoke();
     // The namespaces are stripped so that the account data can be read without a prefix.
     Document acordDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    // Only the first child of the root is converted, so the reply is expected to carry the account
-    // as its first node; any other siblings are dropped.
-    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(acordDoc.getDocumentElement().getFirstChild()));
+    // Only the first child element of the root is converted, so the reply is expected to carry
+    // the account as its first element; any other siblings are dropped.
+    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) acordDoc.getDocumentElement()).getFirstElementChild()));
     // All four account operations wrap their result the same way, under the name "Account".
     return new APDataCollection("Account", accountDoc);
   }
@@ -69,7 +70,7 @@ public class AccountProvider extends Provider {
     variables.put("ACCOUNT_DOCUMENT", externalAccount);
     Response response = this.invoke();
     Document acordDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(acordDoc.getDocumentElement().getFirstChild()));
+    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) acordDoc.getDocumentElement()).getFirstElementChild()));
     return new APDataCollection("Account", accountDoc);
   }
 
@@ -86,7 +87,7 @@ public class AccountProvider extends Provider {
     variables.put("ACCOUNT_ID", accountId);
     Response response = this.invoke();
     Document acordDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(acordDoc.getDocumentElement().getFirstChild()));
+    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) acordDoc.getDocumentElement()).getFirstElementChild()));
     return new APDataCollection("Account", accountDoc);
   }
 
@@ -103,7 +104,7 @@ public class AccountProvider extends Provider {
     variables.put("ACCOUNT_ID", accountId);
     Response response = this.invoke();
     Document acordDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(acordDoc.getDocumentElement().getFirstChild()));
+    org.jdom2.Document accountDoc = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) acordDoc.getDocumentElement()).getFirstElementChild()));
     return new APDataCollection("Account", accountDoc);
   }
 }

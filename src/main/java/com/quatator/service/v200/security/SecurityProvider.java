@@ -12,6 +12,7 @@ import com.quatator.service.xslt.XSLTProcessor;
 import com.quatator.xml.XMLConverter;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.ElementTraversal;
 
 /**
  * Provider for interfacing out to third-party services for security-related functions
@@ -84,9 +85,9 @@ public class SecurityProvider extends Provider {
 
     Response response = this.invoke();
     Document securityDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    // The profile is taken from the first child of the root element with namespaces removed; any
+    // The profile is taken from the first child element of the root with namespaces removed; any
     // further siblings are not kept.
-    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(securityDoc.getDocumentElement().getFirstChild()));
+    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) securityDoc.getDocumentElement()).getFirstElementChild()));
     return new APDataCollection("securityProfile", document);
   }
 
@@ -98,7 +99,7 @@ public class SecurityProvider extends Provider {
     this.modifySuffixOnProviderId("getUserGroups");
     Response response = this.invoke();
     Document userGroupsDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(userGroupsDoc.getDocumentElement().getFirstChild()));
+    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) userGroupsDoc.getDocumentElement()).getFirstElementChild()));
     return new APDataCollection("userGroupMap", document);
   }
 
@@ -106,7 +107,7 @@ public class SecurityProvider extends Provider {
     this.modifySuffixOnProviderId("getLicensingInfo");
     Response response = this.invoke();
     Document licensingInfoDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(licensingInfoDoc.getDocumentElement().getFirstChild()));
+    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) licensingInfoDoc.getDocumentElement()).getFirstElementChild()));
     return new APDataCollection("licensingInfo", document);
   }
 
@@ -117,7 +118,7 @@ public class SecurityProvider extends Provider {
     variables.put("USER_GROUP_ID", userGroupId.asString());
     Response response = this.invoke();
     Document userGroupsUsersDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
-    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(userGroupsUsersDoc.getDocumentElement().getFirstChild()));
+    org.jdom2.Document document = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(((ElementTraversal) userGroupsUsersDoc.getDocumentElement()).getFirstElementChild()));
     return new APDataCollection("subjects", document);
   }
 

@@ -12,6 +12,7 @@ import com.quatator.service.search.QueryOperator;
 import com.quatator.service.security.User;
 import com.quatator.service.sorting.SortDirection;
 import com.quatator.service.v100.product.ProductCode;
+import com.quatator.service.v100.product.ProductSelectionStatus;
 
 import java.util.Arrays;
 
@@ -60,5 +61,21 @@ public class AccountProviderTest extends BackEndTestSupport {
         assertNotNull(result);
         assertEquals(0, result.getEntries().size());
         assertFalse(provider.isRiskReserved("A-1", "P-1", ProductCode.WORK));
+    }
+
+    @Test
+    public void anIndentedNameClearanceReplyKeepsItsEntries() throws Exception {
+        final NameClearanceResult result = new NameClearanceResult(xml("<ns:nameClearanceResponse xmlns:ns=\"urn:x\">\n  <ns:Entry>\n    <ns:productCode>WORK</ns:productCode>\n"
+                + "    <ns:status>Available</ns:status>\n  </ns:Entry>\n  <ns:Entry/>\n</ns:nameClearanceResponse>"));
+        assertEquals(1, result.getEntries().size());
+        assertEquals(ProductCode.WORK, result.getEntries().get(0).getProductCode());
+        assertEquals(ProductSelectionStatus.AVAILABLE, result.getEntries().get(0).getProductSelectionStatus());
+    }
+
+    @Test
+    public void aUserIsShownWithoutItsPassword() {
+        final String shown = new User("jdoe", "s3cret").toString();
+        assertTrue(shown, shown.contains("jdoe"));
+        assertFalse(shown, shown.contains("s3cret"));
     }
 }
