@@ -143,7 +143,7 @@ public abstract class Provider
         // Now determine the appropriate service executor to invoke
         IServiceExecutor executor = null;
         LOGGER.info("Determining protocol for provider: " + getProviderId());
-        final com.quatator.service.Request.Protocol designatedProtocol = request.getProtocol();
+        final Request.Protocol designatedProtocol = request.getProtocol();
         if (designatedProtocol.equals(Request.Protocol.SOAP))
         {
             executor = new ServiceExecutor();

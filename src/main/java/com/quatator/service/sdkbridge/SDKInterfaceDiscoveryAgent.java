@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 final class SDKInterfaceDiscoveryAgent {
 
 	/* cached to provide more readable entry/exit logging */
-	private static final Class<?> CLASS = com.quatator.service.sdkbridge.SDKInterfaceDiscoveryAgent.class;
+	private static final Class<?> CLASS = SDKInterfaceDiscoveryAgent.class;
 
 	/**
 	 * Source method name for logp, so log records name callMethod rather than an inferred frame.

@@ -175,9 +175,7 @@ public abstract class AbstractServiceExecutor implements IServiceExecutor {
 				{
 					// The default is SOAP 1.2, not the SOAP 1.1 default of
 					// MessageFactory.newInstance().
-					final javax.xml.soap.MessageFactory mf = 
-							javax.xml.soap.MessageFactory.newInstance("SOAP 1.2 Protocol");
-					return mf.createMessage();
+					return MessageFactory.newInstance("SOAP 1.2 Protocol").createMessage();
 				}
 			}
 			catch(Exception e)
