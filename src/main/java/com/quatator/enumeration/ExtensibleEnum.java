@@ -57,7 +57,7 @@ public abstract class ExtensibleEnum<E extends ExtensibleEnum<E>> implements Com
         this.name = name;
         // Creates the per-class set on first use; it must exist before the ordinal can be taken
         // from its size.
-        final Set<ExtensibleEnum<E>> uniqueValues = (Set) getValues((Class) enumClassType);
+        final Set<ExtensibleEnum<E>> uniqueValues = getValues((Class) enumClassType);
         final Lock writeLock = ExtensibleEnum.getWriteLock();
         try
         {

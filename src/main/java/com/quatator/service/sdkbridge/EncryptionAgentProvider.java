@@ -99,7 +99,7 @@ public final class EncryptionAgentProvider {
 	
 	public static String decrypt(final String ecryptedValue) {
 		if (null != SINGLETON.encryptionAgent) {
-			return (String)SDKInterfaceDiscoveryAgent.callMethod(
+			return SDKInterfaceDiscoveryAgent.callMethod(
 					SINGLETON.decryptMethod, 
 					SINGLETON.encryptionAgent, 
 					ecryptedValue,
@@ -115,7 +115,7 @@ public final class EncryptionAgentProvider {
 	
 	public static String encrypt(final String plainText) {
 		if (null != SINGLETON.encryptionAgent) {
-			return (String)SDKInterfaceDiscoveryAgent.callMethod(
+			return SDKInterfaceDiscoveryAgent.callMethod(
 					SINGLETON.encryptMethod, 
 					SINGLETON.encryptionAgent, 
 					plainText,

@@ -41,7 +41,7 @@ public final class LocaleProvider {
 		if (FRAMEWORK_LOCALE_GETTER_METHOD != null) {
 			// A null receiver works only because getLocale is called statically; a failed call
 			// also returns null.
-			locale = (Locale) SDKInterfaceDiscoveryAgent.callMethod(FRAMEWORK_LOCALE_GETTER_METHOD, null); 
+			locale = SDKInterfaceDiscoveryAgent.callMethod(FRAMEWORK_LOCALE_GETTER_METHOD, null); 
 		}
 		
 		if (locale == null) {

@@ -38,7 +38,7 @@ public final class LoggerProvider {
 
 		if (FRAMEWORK_LOGGER_GETTER_METHOD != null) {
 			logger =
-					(Logger) SDKInterfaceDiscoveryAgent.callMethod(FRAMEWORK_LOGGER_GETTER_METHOD,  null, loggerName);
+					SDKInterfaceDiscoveryAgent.callMethod(FRAMEWORK_LOGGER_GETTER_METHOD,  null, loggerName);
 		}
 
 		if (logger == null) {
