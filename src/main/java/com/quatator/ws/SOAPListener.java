@@ -79,15 +79,13 @@ public class SOAPListener extends HttpServlet
 		try
 		{
 			// The cast is unchecked, so a configured class that does not implement ISOAPProcessor
-			// fails with a ClassCastException at the assignment. That error is not caught here and
-			// reaches the generic handler in doPost.
+			// fails with a ClassCastException once it is instantiated. That error is not caught here
+			// and reaches the generic handler in doPost.
 			@SuppressWarnings("unchecked")
 			Class<ISOAPProcessor> classToCreate = (Class<ISOAPProcessor>) Class.forName(soapProcessorClassName);
 			// A new processor is created on every request, so a processor may keep per-request
 			// state without being shared across threads.
-			ISOAPProcessor processor = classToCreate.newInstance();
-			
-			return processor;
+			return classToCreate.newInstance();
 		}
 		catch (ClassNotFoundException e)
 		{

@@ -229,9 +229,7 @@ public final class ConfigurationManager {
 	 * @return copy of the integration kit properties
 	 */
 	public Properties getProperties() {
-		@SuppressWarnings("unchecked")
-		Properties copy = (Properties) this.properties.clone();
-		return copy;
+		return (Properties) this.properties.clone();
 	}
 
 	/**

@@ -157,8 +157,7 @@ public final class EnvironmentResourceProvider {
 	private static String initializeHostName() {
 		String returnHostName = null;
 		try {
-			InetAddress host;
-			host = InetAddress.getLocalHost();
+			InetAddress host = InetAddress.getLocalHost();
 			returnHostName = host.getHostName();
 			// Falls back to the address text when the name is empty. On UnknownHostException the
 			// result stays null.

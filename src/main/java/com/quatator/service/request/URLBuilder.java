@@ -72,7 +72,7 @@ public final class URLBuilder {
 			}
 			// The custom handler exists so each opened connection gets timeouts and headers read
 			// at open time, not at build time.
-			URL url = new URL(context, urlSpec, new URLStreamHandler() {
+			return new URL(context, urlSpec, new URLStreamHandler() {
 				@Override
 				protected URLConnection openConnection(URL url) throws IOException {
 					// Re-parsing through toString yields a URL with the default handler, avoiding
@@ -98,7 +98,6 @@ public final class URLBuilder {
 					return urlConnection;
 				}
 			});
-			return url;
 		} catch (MalformedURLException e) {
 			throw new ServiceException(e);
 		}

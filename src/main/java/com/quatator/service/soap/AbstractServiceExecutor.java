@@ -97,8 +97,7 @@ public abstract class AbstractServiceExecutor implements IServiceExecutor {
                                 soapBodyNode;
 
             Document responseDocument = DOMUtils.createDocumentFrom(node);
-            final Response response = new Response(responseDocument, request);
-            return response;
+            return new Response(responseDocument, request);
         } catch( final SOAPException e ) {
             String err = "Unable to invoke service request: " + request.toString();
             LOGGER.severe(err);
