@@ -39,7 +39,7 @@ public final class AttachmentVariableSubstitutor extends VariableSubstitutor
     {
         // Matches ${...} tokens whose body has no '$', '{' or '}', so nested tokens are not
         // matched.
-        super(new TokenPattern(Pattern.compile("\\$\\{[^\\${}]*\\}"), 0x02));
+        super(new TokenPattern(Pattern.compile("\\$\\{[^\\${}]*\\}"), 2));
     }
 
     /*
