@@ -192,21 +192,21 @@ public abstract class ExtensibleEnum<E extends ExtensibleEnum<E>> implements Com
      */
     private static <T extends ExtensibleEnum<T>> Set<T> getValues(final Class<T> enums)
     {
-        Lock readLock = ExtensibleEnum.getReadLock();
+        Lock lock = ExtensibleEnum.getReadLock();
         try
         {
-            readLock.lock();
+            lock.lock();
             // 1. Obtain the List
             Set<T> uniqueValues = (Set<T>) ExtensibleEnum.UNIQUE_VALUES_BY_CLASS.get(enums);
             // 2. Create, add and associate the list on demand
             if (uniqueValues == null)
             {
                 // LockUpgrade
-                readLock.unlock();
+                lock.unlock();
                 // A ReentrantReadWriteLock cannot upgrade read to write, so the read lock is
                 // released first and the map is checked again below.
-                readLock = ExtensibleEnum.getWriteLock();
-                readLock.lock();
+                lock = ExtensibleEnum.getWriteLock();
+                lock.lock();
                 // Another thread may have registered the set while no lock was held
                 uniqueValues = (Set<T>) ExtensibleEnum.UNIQUE_VALUES_BY_CLASS.get(enums);
                 if (uniqueValues == null)
@@ -219,7 +219,7 @@ public abstract class ExtensibleEnum<E extends ExtensibleEnum<E>> implements Com
         } finally
         {
             // Releases whichever lock is held at this point, read or write.
-            readLock.unlock();
+            lock.unlock();
         }
     }
 

@@ -86,14 +86,14 @@ public class ExternalProdDefListProvider extends Provider {
       Response response = this.invoke();
       // Namespaces are removed first, so the root local name and the copied tree both carry no
       // prefixes.
-      Document securityDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
+      Document prodDefListDoc = XSLTProcessor.removeNameSpace((Document) response.getResponse());
 
       // The DOM root is copied into a new document and converted to JDOM, which APDataCollection
       // takes.
-      org.jdom2.Document dom = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(securityDoc.getDocumentElement()));
+      org.jdom2.Document dom = XMLConverter.asJDOMDocument(DOMUtils.createDocumentFrom(prodDefListDoc.getDocumentElement()));
 
       // The collection is named after the root element of the reply.
-      return new APDataCollection(securityDoc.getDocumentElement().getLocalName(), dom);
+      return new APDataCollection(prodDefListDoc.getDocumentElement().getLocalName(), dom);
 
    }
 };
